@@ -277,7 +277,7 @@ public class ATMCardRequest extends BaseActivity {
 			try {
 				final String Action = "ATMCardRequest";
 				HttpClient httpClient = Shared.getNewHttpClient();
-				final HttpPost post = new HttpPost("https://ebanking.bank.example/Mobile/" + Action);
+				final HttpPost post = new HttpPost(Shared.BaseURL + Action);
 				post.setHeader("Accept", "application/json");
 				post.setHeader("Content-type", "application/json");
 				String Token = Shared.TokenID;
@@ -366,7 +366,7 @@ public class ATMCardRequest extends BaseActivity {
 			String Action = "GetAccounts";
 			// The Srv tag is sent so the accounts request identifies this screen.
 			criteria.Srv = Srv;
-			String url = "https://ebanking.bank.example/Mobile/" + Action;
+			String url = Shared.BaseURL + Action;
 			HttpClient httpClient = Shared.getNewHttpClient();
 			final HttpPost post = new HttpPost(url);
 			post.setHeader("accept", "application/json");

@@ -249,7 +249,7 @@ public class BtransfActivity extends BaseActivity {
 			String Action = "GetBeneficiaries";
 			// All three requests post JSON to the same base address with the session token in a
 			// "Token" header.
-			String url = "https://ebanking.bank.example/Mobile/" + Action;
+			String url = Shared.BaseURL + Action;
 			HttpClient client = Shared.getNewHttpClient();
 			HttpPost post = new HttpPost(url);
 			post.setHeader("accept", "application/json");
@@ -373,7 +373,7 @@ public class BtransfActivity extends BaseActivity {
 			criteria.CIF = Shared.CIF;
 			String Action = "GetAccounts";
 			criteria.Srv = Srv;
-			String url = "https://ebanking.bank.example/Mobile/" + Action;
+			String url = Shared.BaseURL + Action;
 			HttpClient client = Shared.getNewHttpClient();
 			HttpPost post = new HttpPost(url);
 			post.setHeader("accept", "application/json");
@@ -555,7 +555,7 @@ public class BtransfActivity extends BaseActivity {
 					TransferEntity entity = null;
 					String action = "CustomerTransfer";
 					HttpClient client = Shared.getNewHttpClient();
-					HttpPost httpost = new HttpPost("https://ebanking.bank.example/Mobile/" + action);
+					HttpPost httpost = new HttpPost(Shared.BaseURL + action);
 					httpost.setHeader("Accept", "application/json");
 					httpost.setHeader("Content-type", "application/json");
 					httpost.setHeader("Token", Shared.TokenID);

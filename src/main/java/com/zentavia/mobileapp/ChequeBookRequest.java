@@ -239,7 +239,7 @@ public class ChequeBookRequest extends BaseActivity {
 				try {
 					String action ="ChequeBookRequest";
 					HttpClient client = Shared.getNewHttpClient();
-					HttpPost post = new HttpPost("https://mobile.bank.example/Mobile/" + action);
+					HttpPost post = new HttpPost(Shared.BaseURL + action);
 					post.setHeader("Accept", "application/json");
 					post.setHeader("Content-type", "application/json");
 					String Token = Shared.TokenID;
@@ -334,7 +334,7 @@ public class ChequeBookRequest extends BaseActivity {
 	    		criteria.CIF = Shared.CIF;
 	    		String Action  = "GetAccounts";
 				criteria.Srv = Srv;
-				String url = "https://mobile.bank.example/Mobile/" + Action;
+				String url = Shared.BaseURL + Action;
 				
 				HttpPost post = new HttpPost(url);
 				post.setHeader("accept", "application/json");

@@ -337,7 +337,7 @@ public class FullstatmentActivity extends BaseActivity {
 
 			try {
 
-				String url = "https://ebanking.bank.example/Mobile/" + Action;
+				String url = Shared.BaseURL + Action;
 				HttpClient client = Shared.getNewHttpClient();
 				HttpPost post = new HttpPost(url);
 
@@ -613,7 +613,7 @@ public class FullstatmentActivity extends BaseActivity {
 			try {
 				String Action = "FullAccountStatment";
 				HttpClient httpClient = Shared.getNewHttpClient();
-				HttpPost post = new HttpPost("https://ebanking.bank.example/Mobile/" + Action);
+				HttpPost post = new HttpPost(Shared.BaseURL + Action);
 
 				post.setHeader("Accept", "application/json");
 				post.setHeader("Content-type", "application/json");

@@ -240,7 +240,7 @@ public class PasschangeActivity extends BaseActivity {
 			String resultJson = "";
 			try {
 				// Create Http Post & add its headers
-				final String URL_BASE = "https://ebanking.example/Mobile/";
+				final String URL_BASE = Shared.BaseURL;
 				String operationName = operation;
 				HttpClient client = Shared.getNewHttpClient();
 				HttpPost request = new HttpPost(URL_BASE + operationName);

@@ -57,7 +57,7 @@ public class TransfActivity extends BaseActivity {
 	   /**
 	    * Service code sent in both the account-list request and the transfer request.
 	    */
-	   private final String Srv = "IntFund";
+	   String Srv = "IntFund";
 	   SpinClass[] list,list2;
 	   MySpinnerAdapter adapter,dataAdapter2;
 
@@ -282,7 +282,7 @@ public class TransfActivity extends BaseActivity {
 						criteria.CIF=Shared.CIF;
 						String Action="GetAccounts";
 						criteria.Srv=Srv;
-						String postURL = "https://mobile-api.example/Mobile/" + Action;
+						String postURL = Shared.BaseURL + Action;
 						HttpClient client = Shared.getNewHttpClient();
 						HttpPost post = new HttpPost(postURL);
 						post.setHeader("accept", "application/json");
@@ -426,7 +426,7 @@ public class TransfActivity extends BaseActivity {
 				 String Action="CustomerTransfer";
 					// Create a new HttpClient and Post Header
 					HttpClient client = Shared.getNewHttpClient();
-					HttpPost post = new HttpPost("https://mobile-api.example/Mobile/" + Action);
+					HttpPost post = new HttpPost(Shared.BaseURL + Action);
 					post.setHeader("Accept", "application/json");
 					post.setHeader("Content-type", "application/json");
 					post.setHeader("Token", Shared.TokenID);

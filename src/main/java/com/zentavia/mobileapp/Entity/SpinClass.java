@@ -15,4 +15,13 @@ public class SpinClass {
                 this.ViewItem=ViewItem;
             }
 
+            /**
+             * An ArrayAdapter shows an item by this text.
+             */
+            @Override
+            public String toString()
+            {
+                return ViewItem;
+            }
+
     }
