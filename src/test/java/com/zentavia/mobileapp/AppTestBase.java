@@ -10,14 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zentavia.mobileapp.Entity.AccountSrvCriteria;
+import com.zentavia.mobileapp.Entity.CustAccount;
 import com.zentavia.stubs.MobileApiStub;
+
+import java.math.BigDecimal;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.apache.http.util.EntityUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +75,7 @@ public abstract class AppTestBase {
     static void type(Activity a, int id, String value) {
         EditText field = (EditText) a.findViewById(id);
         field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
         field.setText(value);
     }
 
@@ -81,8 +89,27 @@ public abstract class AppTestBase {
 
     static MainInternalActivity login(String cif, String password) throws InterruptedException {
         LoginActivity login = tryLogin(cif, password);
-        waitFor(Shared::isLogedin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainInternalActivity.class);
+    }
+
+    /** The balance that the server now gives for one of the logged-in customer's accounts. */
+    static BigDecimal balance(String attr) throws Exception {
+        AccountSrvCriteria criteria = new AccountSrvCriteria();
+        criteria.CIF = Shared.CIF;
+        String json = EntityUtils.toString(Shared.Post("GetAccounts", criteria, Shared.TokenID).getEntity());
+        for (CustAccount a : new Gson().fromJson(json, CustAccount[].class))
+            if (a.Attr.equals(attr)) return a.Balance;
+        throw new AssertionError(attr);
+    }
+
+    /** Opens a main-menu screen by its button, waiting until its spinners are filled. */
+    static <T extends Activity> T open(MainInternalActivity menu, int button, Class<T> screen, int... spinners) throws Exception {
+        menu.findViewById(button).performClick();
+        T opened = next(menu, screen);
+        for (int spinner : spinners)
+            waitFor(() -> ((Spinner) opened.findViewById(spinner)).getAdapter() != null);
+        return opened;
     }
 
     static void confirm() {
