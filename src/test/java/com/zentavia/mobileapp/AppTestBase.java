@@ -81,6 +81,7 @@ public abstract class AppTestBase {
 
     static LoginActivity tryLogin(String cif, String password) {
         LoginActivity login = start(LoginActivity.class);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
         type(login, R.id.cif, cif);
         type(login, R.id.password, password);
         login.findViewById(R.id.sign_in_button).performClick();
