@@ -12,7 +12,6 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 public class LandingTest extends AppTestBase {
 
@@ -26,16 +25,18 @@ public class LandingTest extends AppTestBase {
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i]).performClick();
             next(main, screens[i].asSubclass(android.app.Activity.class));
+            assertEquals(i == 0 ? R.anim.slide_in_left : R.anim.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         }
     }
 
     @Test
-    public void settingsChoosesTheLanguage() {
+    public void settingsChoosesTheLanguage() throws Exception {
         MainExternalActivity main = start(MainExternalActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = next(main, SettingsActivity.class);
         assertTrue(Shared.IsEnLanguage(settings));
         ((ListPreference) settings.findPreference("Language_list")).setValue("ar");
         assertFalse(Shared.IsEnLanguage(main));
+        assertTrue(PublicScreensTest.rows(start(BranchLocation.class))[0].startsWith("الفرع الرئيسي\n"));
     }
 }
