@@ -120,10 +120,10 @@ public class MobileApiStub {
     synchronized void handle(HttpExchange ex) throws IOException {
         String action = ex.getRequestURI().getPath().substring("/Mobile/".length());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String cif = sessions.get(ex.getRequestHeaders().getFirst("Token"));
+        String token = ex.getRequestHeaders().getFirst("Token");
         Reply reply;
         try {
-            reply = answer(action, body, ex.getRequestHeaders().getFirst("Token"), cif);
+            reply = answer(action, body, token, sessions.get(token));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Reply(500, "");

@@ -62,5 +62,10 @@ public class SessionTest extends AppTestBase {
         assertEquals(transfer.getString(R.string.session_end_msg), text(transfer, R.id.ResultTV));
         next(transfer, LoginActivity.class);
         assertFalse(Shared.isLogedin());
+        Shared.CIF = "1001";
+        Shared.TokenID = token;
+        AccounsBalanceActivity balances = start(AccounsBalanceActivity.class);
+        waitFor(balances::isFinishing);
+        next(balances, LoginActivity.class);
     }
 }
