@@ -55,7 +55,8 @@ public class TransfActivity extends BaseActivity {
 	Spinner spin2;
 	GetAccountsTask mAccountTask;
 	   /**
-	    * Service code sent in both the account-list request and the transfer request.
+	    * Service code sent in both the account-list request and the transfer request. Transfer_QR
+	    * sets its own.
 	    */
 	   String Srv = "IntFund";
 	   SpinClass[] list,list2;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.ListPreference;
+import android.widget.TextView;
 
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -22,11 +23,14 @@ public class LandingTest extends AppTestBase {
         assertEquals(7, ((InfinitePagerAdapter) pager.getAdapter()).getRealCount());
         int[] tiles = { R.id.my_button2, R.id.my_button, R.id.my_button3, R.id.my_button6, R.id.btn_news, R.id.my_button4 };
         Class<?>[] screens = { LoginActivity.class, atmLocation.class, BranchLocation.class, CurrencyRate.class, rss_activity.class, call_us.class };
+        android.app.Activity screen = null;
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i]).performClick();
-            next(main, screens[i].asSubclass(android.app.Activity.class));
+            screen = next(main, screens[i].asSubclass(android.app.Activity.class));
             assertEquals(i == 0 ? R.anim.slide_in_left : R.anim.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         }
+        // The last tile is call us: its addresses are links.
+        assertEquals(1, ((TextView) screen.findViewById(R.id.linkedin)).getUrls().length);
     }
 
     @Test
