@@ -224,7 +224,7 @@ public class MobileApiStub {
         if (!mine(cif, c.CIF) || !customer(cif).TransferPassword.equals(c.TraPwd))
             return refuseTransfer("Wrong transfer password", "كلمة مرور التحويل غير صحيحة");
         CustAccount debit = account(c.AccountToDebited);
-        CustAccount credit = c.AccountToCredited == null ? null : account(c.AccountToCredited);
+        CustAccount credit = account(c.AccountToCredited);
         if (debit == null || !debit.CustCIF.equals(cif))
             return refuseTransfer("The debit account is not yours", "حساب المدين ليس لك");
         boolean allowed = credit != null && credit != debit;
@@ -286,53 +286,52 @@ public class MobileApiStub {
         return ok(e);
     }
 
-    boolean branchExists(int code) {
-        return bank.branches.stream().anyMatch(b -> b.BranchCode.equals(String.valueOf(code)));
+    /** The account, when the request is the session's customer's and the account is theirs; else null. */
+    CustAccount own(String cif, String askedCif, String attr) {
+        CustAccount a = account(attr);
+        return mine(cif, askedCif) && a != null && a.CustCIF.equals(cif) ? a : null;
+    }
+
+    /** Why a request for a branch service is refused (code, English, Arabic), or null. */
+    String[] branchRequestRefusal(String cif, String askedCif, String attr, int branch) {
+        if (own(cif, askedCif, attr) == null)
+            return new String[] { "ACC", "The account is not yours", "الحساب ليس لك" };
+        if (bank.branches.stream().noneMatch(b -> b.BranchCode.equals(String.valueOf(branch))))
+            return new String[] { "BRN", "No such branch", "الفرع غير موجود" };
+        return null;
     }
 
     Reply chequeBook(String cif, ChequeBookCriteria c) {
         ChequeBookEntity e = new ChequeBookEntity();
-        CustAccount a = c.Account == null ? null : account(c.Account);
-        if (!mine(cif, c.CIF) || a == null || !a.CustCIF.equals(cif)) {
-            e.ErrCode = "ACC";
-            e.ErrEText = "The account is not yours";
-            e.ErrAText = "الحساب ليس لك";
-        } else if (!branchExists(c.DestinationBranch)) {
-            e.ErrCode = "BRN";
-            e.ErrEText = "No such branch";
-            e.ErrAText = "الفرع غير موجود";
-        } else {
-            chequeBookRequests.add(c);
-            e.isDone = true;
-            return ok(e);
+        String[] refusal = branchRequestRefusal(cif, c.CIF, c.Account, c.DestinationBranch);
+        if (refusal != null) {
+            e.ErrCode = refusal[0];
+            e.ErrEText = refusal[1];
+            e.ErrAText = refusal[2];
+            return new Reply(406, gson.toJson(e));
         }
-        return new Reply(406, gson.toJson(e));
+        chequeBookRequests.add(c);
+        e.isDone = true;
+        return ok(e);
     }
 
     Reply card(String cif, ATMCardCriteria c) {
         ATMCardEntity e = new ATMCardEntity();
-        CustAccount a = c.Account == null ? null : account(c.Account);
-        if (!mine(cif, c.CIF) || a == null || !a.CustCIF.equals(cif)) {
-            e.ErrCode = "ACC";
-            e.ErrEText = "The account is not yours";
-            e.ErrAText = "الحساب ليس لك";
-        } else if (!branchExists(c.DESTBRANCHCODE)) {
-            e.ErrCode = "BRN";
-            e.ErrEText = "No such branch";
-            e.ErrAText = "الفرع غير موجود";
-        } else if (c.CARDHOLDERNAME == null || !c.CARDHOLDERNAME.matches("[a-zA-Z ]+")
-                || !("Prim".equals(c.PrimSupp) || "Supp".equals(c.PrimSupp))) {
-            e.ErrCode = "DAT";
-            e.ErrEText = "Wrong card holder name or card kind";
-            e.ErrAText = "اسم حامل البطاقة أو نوعها غير صحيح";
-        } else {
-            cardRequests.add(c);
-            e.isDone = true;
-            e.ApplicatioID = cardRequests.size();
-            e.ApplicationRef = nextCode++;
-            return ok(e);
+        String[] refusal = branchRequestRefusal(cif, c.CIF, c.Account, c.DESTBRANCHCODE);
+        if (refusal == null && (c.CARDHOLDERNAME == null || !c.CARDHOLDERNAME.matches("[a-zA-Z ]+")
+                || !("Prim".equals(c.PrimSupp) || "Supp".equals(c.PrimSupp))))
+            refusal = new String[] { "DAT", "Wrong card holder name or card kind", "اسم حامل البطاقة أو نوعها غير صحيح" };
+        if (refusal != null) {
+            e.ErrCode = refusal[0];
+            e.ErrEText = refusal[1];
+            e.ErrAText = refusal[2];
+            return new Reply(406, gson.toJson(e));
         }
-        return new Reply(406, gson.toJson(e));
+        cardRequests.add(c);
+        e.isDone = true;
+        e.ApplicatioID = cardRequests.size();
+        e.ApplicationRef = nextCode++;
+        return ok(e);
     }
 
     /** The account's movements, oldest first, each with the balance right after it. */
@@ -355,8 +354,8 @@ public class MobileApiStub {
     }
 
     Reply statement(String cif, AccountstatmentCriteria c) {
-        CustAccount a = c.AccountRef == null ? null : account(c.AccountRef);
-        if (!mine(cif, c.CIF) || a == null || !a.CustCIF.equals(cif))
+        CustAccount a = own(cif, c.CIF, c.AccountRef);
+        if (a == null)
             return new Reply(406, "");
         List<FullstatmentEntity> rows = new ArrayList<>();
         for (Object[] h : history(a)) {
@@ -380,8 +379,8 @@ public class MobileApiStub {
     }
 
     Reply lastTransactions(String cif, AccountTransactionCriteria c) {
-        CustAccount a = c.AccountRef == null ? null : account(c.AccountRef);
-        if (!mine(cif, c.CIF) || a == null || !a.CustCIF.equals(cif))
+        CustAccount a = own(cif, c.CIF, c.AccountRef);
+        if (a == null)
             return new Reply(406, "");
         List<DetailAccount> rows = new ArrayList<>();
         for (Object[] h : history(a)) {
