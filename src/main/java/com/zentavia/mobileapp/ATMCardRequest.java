@@ -69,6 +69,7 @@ public class ATMCardRequest extends BaseActivity {
 		if (!Shared.isLogedin()) {
 			Shared.Logoff(this);
 			finish();
+			return;
 		}
 		this.isEN = Shared.IsEnLanguage(getBaseContext());
 		mLoginFormView = findViewById(R.id.tranform);
@@ -413,6 +414,7 @@ public class ATMCardRequest extends BaseActivity {
 				return entities;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Error = getString(R.string.Operation_Faild);
 				return entities;
 			}
 

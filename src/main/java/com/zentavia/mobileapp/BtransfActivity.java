@@ -132,13 +132,20 @@ public class BtransfActivity extends BaseActivity {
 				// before anything is sent.
 				if (from!= null && to!=null & criteria.Srv != null & criteria.CIF!= null & 
 						!"".equals(criteria.TraPwd) && !"".equals(criteria.AmountToTransferred)) {
-					// Zero and negative amounts go no further than the wrong-value message.
-					if (Double.parseDouble(criteria.AmountToTransferred) > 0) {
+					// Zero, negative amounts and text that is no number go no further than the
+					// wrong-value message.
+					double amount;
+					try {
+						amount = Double.parseDouble(criteria.AmountToTransferred);
+					} catch (NumberFormatException e) {
+						amount = 0;
+					}
+					if (amount > 0) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								BtransfActivity.this);
 						builder.setCancelable(true);
 						builder.setMessage(getString(R.string.areusure) +"\n "+ getString(R.string.Amount)
-								+ NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(criteria.AmountToTransferred))
+								+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(criteria.AmountToTransferred))
 								+ "  " + getString(R.string.syriancurrency) + "\n" + getString(R.string.from) + from.ViewItem +"\n"
 								+ getString(R.string.to) + to.ViewItem);
 						builder.setTitle(getString(R.string.ZentaViaMessage));
@@ -296,6 +303,7 @@ public class BtransfActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Error = getString(R.string.Operation_Faild);
 			}
 			finally{
 				// Returning from finally means an exception never leaves this method. The result
@@ -340,7 +348,7 @@ public class BtransfActivity extends BaseActivity {
 					btnSubmit.setEnabled(false);
 					// A 401 means the session has ended, so the user is logged off and the screen
 					// closes.
-					if(Error==getString(R.string.session_end_msg)){
+					if(getString(R.string.session_end_msg).equals(Error)){
 						Shared.Logoff(BtransfActivity.this);
 						BtransfActivity.this.finish();
 					}
@@ -357,7 +365,7 @@ public class BtransfActivity extends BaseActivity {
 
 		@Override
 		protected void onCancelled() {
-			mAccountTask = null;
+			mBeneficiaries = null;
 			showProgress(false);
 		}
 
@@ -416,6 +424,7 @@ public class BtransfActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Error = getString(R.string.Operation_Faild);
 			}
 			finally{
 				return entities;
@@ -454,7 +463,7 @@ public class BtransfActivity extends BaseActivity {
 					
 					resulttv.setText(Error);
 					btnSubmit.setEnabled(false);
-					if(Error==getString(R.string.session_end_msg)){
+					if(getString(R.string.session_end_msg).equals(Error)){
 						Shared.Logoff(BtransfActivity.this);
 						BtransfActivity.this.finish();
 					}
@@ -615,7 +624,7 @@ public class BtransfActivity extends BaseActivity {
 					// off and closes the screen.
 					if (!"".equals(error)) {
 						resulttv.setText(error);
-						if(error==getString(R.string.session_end_msg)){
+						if(getString(R.string.session_end_msg).equals(error)){
 							Shared.Logoff(BtransfActivity.this);
 							finish();
 						}

@@ -68,6 +68,7 @@ public class ChequeBookRequest extends BaseActivity {
 		if (!Shared.isLogedin()) {
 			Shared.Logoff(ChequeBookRequest.this);
 			finish();
+			return;
 		}
 		
 		isEN = Shared.IsEnLanguage(getBaseContext());
@@ -380,6 +381,7 @@ public class ChequeBookRequest extends BaseActivity {
 						
 				} catch (Exception e) {
 					e.printStackTrace();
+					Error = getString(R.string.Operation_Faild);
 				}
 				
 		    	// Null unless the status was 200 with a body. A 200 with an empty array gives a

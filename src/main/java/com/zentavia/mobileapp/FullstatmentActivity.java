@@ -36,6 +36,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -83,10 +84,10 @@ public class FullstatmentActivity extends BaseActivity {
 
 		setTitle(getResources().getString(R.string.title_activity_fullstatment));
 
-		// finish() does not end onCreate. The rest of the setup still runs.
 		if (!Shared.isLogedin()) {
 			Shared.Logoff(FullstatmentActivity.this);
 			finish();
+			return;
 		}
 
 		// These views and resulttv must be found before addItemsOnSpinner1. execute() calls
@@ -155,6 +156,10 @@ public class FullstatmentActivity extends BaseActivity {
 				AccStatCri = new AccountstatmentCriteria();
 				AccStatCri.CIF = CIF;
 				SpinClass from = (SpinClass) spin1.getSelectedItem();
+				if (from == null) {
+					resulttv.setText(R.string.Fill_Info_msg);
+					return;
+				}
 				AccStatCri.AccountRef = from.ID;
 
 				AccStatCri.Lastn = 100;
@@ -276,7 +281,7 @@ public class FullstatmentActivity extends BaseActivity {
 	/**
 	 * Produces a From date one month before today with the same day. Calendar.MONTH is 0-based and
 	 * is printed without adding 1, so day 10 of month index 2 (March) becomes "10/2/<year>", which
-	 * is February 10.
+	 * is February 10. A day that the previous month lacks becomes its last day.
 	 */
 	public void setCurrentDateOnView() {
 		final Calendar c = Calendar.getInstance();
@@ -289,6 +294,8 @@ public class FullstatmentActivity extends BaseActivity {
 			month = 12;
 			year = year - 1;
 		}
+		// Day 31 of March has no February match, so the day is cut to the month's last.
+		day = Math.min(day, new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 		et.setText(new StringBuilder().append(day).append("/").append(month)
 				.append("/").append(year).append(""));
 	}
@@ -407,6 +414,7 @@ public class FullstatmentActivity extends BaseActivity {
 						ex2.printStackTrace();
 					}
 				}
+				Error = getString(R.string.Operation_Faild);
 			}
 
 			return listEntity;
@@ -675,6 +683,7 @@ public class FullstatmentActivity extends BaseActivity {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Error = getString(R.string.Operation_Faild);
 			}
 			return Listac;
 		}

@@ -151,6 +151,13 @@ public class MainExternalActivity extends AppCompatActivity implements
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The screen shows again, so the slider cycles again.
+        sliderLayout.startAutoCycle();
+    }
+
     /**
      * Slide taps currently do nothing.
      */

@@ -78,6 +78,7 @@ public class TransfActivity extends BaseActivity {
 		{
 			Shared.Logoff(this);
 			finish();
+			return;
 		}
 		 mLoginFormView = findViewById(R.id.tranform);
 		mProgressView = findViewById(R.id.progress);
@@ -115,9 +116,12 @@ public class TransfActivity extends BaseActivity {
 					 else
 					 {
 						
-						 // Only a positive amount opens the confirmation; zero or a negative value
-						 // shows the wrong-value message instead.
-						 if(Double.parseDouble(criteria.AmountToTransferred)>0)
+						 // Only a positive amount opens the confirmation; zero, a negative value or
+						 // text that is no number shows the wrong-value message instead.
+						 double amount;
+						 try { amount=Double.parseDouble(criteria.AmountToTransferred); }
+						 catch (NumberFormatException e) { amount=0; }
+						 if(amount>0)
 						 {
 							 AlertDialog.Builder alertDialog = new AlertDialog.Builder(TransfActivity.this);
 								alertDialog.setCancelable(true);
@@ -271,8 +275,8 @@ public class TransfActivity extends BaseActivity {
 				}
 			    /**
 			     * Loads the customer's accounts. It returns null on any non-200 status, on a 200
-			     * with no body, or on an exception. Error is set only for 500, 406 and 401 and
-			     * stays empty otherwise.
+			     * with no body, or on an exception. Error is set for 500, 406 and 401, to the
+			     * generic failure text on an exception, and stays empty otherwise.
 			     */
 			    private class GetAccountsTask extends AsyncTask<String,Integer,CustAccount[]> {
 					String Error;
@@ -334,6 +338,7 @@ public class TransfActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Error=getString(R.string.Operation_Faild);
 						}
 						
 						return rslt;

@@ -79,5 +79,9 @@ public class RequestsTest extends AppTestBase {
         pick(screen, R.id.editText2, 2025, 0, 31);
         screen.findViewById(R.id.gettransaction).performClick();
         waitFor(() -> text(screen, R.id.resTV).equals(screen.getString(R.string.no_transacations)));
+
+        FullstatmentActivity none = open(login("1003", "omr789"), R.id.accstat_btn, FullstatmentActivity.class, R.id.spinner1);
+        none.findViewById(R.id.gettransaction).performClick();
+        assertEquals(none.getString(R.string.Fill_Info_msg), text(none, R.id.resTV));
     }
 }

@@ -38,8 +38,10 @@ public class TransferTest extends AppTestBase {
         BtransfActivity screen = open(menu, R.id.accben_btn, BtransfActivity.class, R.id.spinner1, R.id.spinner2);
         assertTrue(send(screen, "2000", "trf123").startsWith(screen.getString(R.string.Transfer_done)));
         assertEquals(new BigDecimal(498000), balance("1001-001"));
+        assertTrue(send(screen, "0.5", "trf123").startsWith(screen.getString(R.string.Transfer_done)));
+        assertEquals(new BigDecimal("497999.5"), balance("1001-001"));
         login("1002", "lin456");
-        assertEquals(new BigDecimal(302000), balance("1002-001"));
+        assertEquals(new BigDecimal("302000.5"), balance("1002-001"));
     }
 
     @Test
@@ -60,6 +62,9 @@ public class TransferTest extends AppTestBase {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals(screen.getString(R.string.Fill_Info_msg), text(screen, R.id.ResultTV));
         type(screen, R.id.editText, "0");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(screen.getString(R.string.wrong_value_msg), text(screen, R.id.ResultTV));
+        type(screen, R.id.editText, ".");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals(screen.getString(R.string.wrong_value_msg), text(screen, R.id.ResultTV));
     }
