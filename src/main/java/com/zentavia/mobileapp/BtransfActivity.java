@@ -145,7 +145,7 @@ public class BtransfActivity extends BaseActivity {
 								BtransfActivity.this);
 						builder.setCancelable(true);
 						builder.setMessage(getString(R.string.areusure) +"\n "+ getString(R.string.Amount)
-								+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(criteria.AmountToTransferred))
+								+ NumberFormat.getNumberInstance(Locale.US).format(amount)
 								+ "  " + getString(R.string.syriancurrency) + "\n" + getString(R.string.from) + from.ViewItem +"\n"
 								+ getString(R.string.to) + to.ViewItem);
 						builder.setTitle(getString(R.string.ZentaViaMessage));

@@ -129,7 +129,7 @@ public class TransfActivity extends BaseActivity {
 								// locale, e.g. "1500000" appears as "1,500,000".
 								alertDialog.setMessage(getString(R.string.areusure)+"\n "+getString(R.string.Amount)+
 										NumberFormat.getNumberInstance(Locale.US)
-										.format(Double.parseDouble(criteria.AmountToTransferred))+ 
+										.format(amount)+ 
 										"  " + getString(R.string.syriancurrency)+"\n"+
 										getString(R.string.from )+item.ViewItem
 										+"\n"+getString(R.string.to )+item2.ViewItem);
