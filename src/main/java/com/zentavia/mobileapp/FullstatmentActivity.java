@@ -185,8 +185,6 @@ public class FullstatmentActivity extends BaseActivity {
 
 		});
 
-		String strDate = et.getText().toString();
-
 		mlist = (ListView) findViewById(R.id.listView);
 
 	}
@@ -380,7 +378,7 @@ public class FullstatmentActivity extends BaseActivity {
 
 							String obj11 = jsonArray.getString(i);
 							CustAccount entity = new Gson().fromJson(
-									obj11.toString(), CustAccount.class);
+									obj11, CustAccount.class);
 
 							listEntity[i] = entity;
 
@@ -403,17 +401,7 @@ public class FullstatmentActivity extends BaseActivity {
 				}
 
 			} catch (Exception e) {
-				Exception ex = e;
-				try {
-					if (ex != null) {
-						ex.printStackTrace();
-					}
-				} catch (Exception e1) {
-					Exception ex2 = e1;
-					if (ex2 != null) {
-						ex2.printStackTrace();
-					}
-				}
+				e.printStackTrace();
 				Error = getString(R.string.Operation_Faild);
 			}
 
@@ -655,7 +643,7 @@ public class FullstatmentActivity extends BaseActivity {
 							String obj11 = jsonArray.getString(i);
 
 							FullstatmentEntity entity = new Gson().fromJson(
-									obj11.toString(),
+									obj11,
 									FullstatmentEntity.class);
 
 							Listac[i] = entity;
@@ -701,8 +689,6 @@ public class FullstatmentActivity extends BaseActivity {
 			// On a null result the list stays empty, because the submit handler already cleared
 			// it.
 			if (result != null) {
-
-				mListEntity = new FullstatmentEntity[result.length];
 
 				// mListEntity must be set before the adapter is attached, because rows read from
 				// it rather than from the adapter's items.
