@@ -360,10 +360,10 @@ public class FullstatmentActivity extends BaseActivity {
 
 				// getting HttpResponse Object
 				HttpResponse resp = client.execute(post);
-				int hpttpStatuscode = resp.getStatusLine().getStatusCode();
+				int httpStatuscode = resp.getStatusLine().getStatusCode();
 				// A 200 reply with no entity leaves the result null with Error unset. An empty
 				// JSON array gives an empty spinner.
-				if (hpttpStatuscode == 200) {
+				if (httpStatuscode == 200) {
 					HttpEntity ent = resp.getEntity();
 
 					if (ent != null) {
@@ -376,9 +376,9 @@ public class FullstatmentActivity extends BaseActivity {
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 
-							String obj11 = jsonArray.getString(i);
+							String jsonObject = jsonArray.getString(i);
 							CustAccount entity = new Gson().fromJson(
-									obj11, CustAccount.class);
+									jsonObject, CustAccount.class);
 
 							listEntity[i] = entity;
 
@@ -387,13 +387,13 @@ public class FullstatmentActivity extends BaseActivity {
 				} else {
 					// Only 500, 406 and 401 map to messages. Any other status leaves Error null,
 					// so an empty text is shown.
-					if (hpttpStatuscode == 500) {
+					if (httpStatuscode == 500) {
 						Error = getString(R.string.InternalError_Msg);
 					} else {
-						if (hpttpStatuscode == 406) {
+						if (httpStatuscode == 406) {
 							Error = getString(R.string.notacceptable_msg);
 						} else {
-							if (hpttpStatuscode == 401) {
+							if (httpStatuscode == 401) {
 								Error = getString(R.string.session_end_msg);
 							}
 						}
@@ -627,8 +627,8 @@ public class FullstatmentActivity extends BaseActivity {
 
 				HttpResponse resp = httpClient.execute(post);
 
-				int hpttpStatuscode = resp.getStatusLine().getStatusCode();
-				if (hpttpStatuscode == 200) {
+				int httpStatuscode = resp.getStatusLine().getStatusCode();
+				if (httpStatuscode == 200) {
 					HttpEntity ent = resp.getEntity();
 
 					if (ent != null) {
@@ -640,10 +640,10 @@ public class FullstatmentActivity extends BaseActivity {
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 
-							String obj11 = jsonArray.getString(i);
+							String jsonObject = jsonArray.getString(i);
 
 							FullstatmentEntity entity = new Gson().fromJson(
-									obj11,
+									jsonObject,
 									FullstatmentEntity.class);
 
 							Listac[i] = entity;
@@ -653,16 +653,16 @@ public class FullstatmentActivity extends BaseActivity {
 				} else {
 					// This mapping matches the accounts task, plus 404, which means there are no
 					// transactions in the range.
-					if (hpttpStatuscode == 500) {
+					if (httpStatuscode == 500) {
 						Error = getString(R.string.InternalError_Msg);
 					} else {
-						if (hpttpStatuscode == 406) {
+						if (httpStatuscode == 406) {
 							Error = getString(R.string.notacceptable_msg);
 						} else {
-							if (hpttpStatuscode == 401) {
+							if (httpStatuscode == 401) {
 								Error = getString(R.string.session_end_msg);
 							} else {
-								if (hpttpStatuscode == 404) {
+								if (httpStatuscode == 404) {
 									Error = getString(R.string.no_transacations);
 								}
 							}

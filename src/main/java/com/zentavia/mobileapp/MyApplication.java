@@ -26,8 +26,8 @@ public class MyApplication extends Application {
         // updateConfiguration.
         Configuration conf = new Configuration(res.getConfiguration());
 
-        String x= PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("Language_list","en");
-        conf.locale = new Locale(x);
+        String language= PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("Language_list","en");
+        conf.locale = new Locale(language);
 
         res.updateConfiguration(conf, res.getDisplayMetrics());
     }

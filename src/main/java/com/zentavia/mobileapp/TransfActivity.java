@@ -312,9 +312,9 @@ public class TransfActivity extends BaseActivity {
 								    JSONArray jarray = new JSONArray(responseView);
 									rslt = (CustAccount[]) Array.newInstance(ClassJson, jarray.length());
 									for (int i = 0; i < jarray.length(); i++) {
-										String obj = jarray.getString(i);
-										CustAccount objj = new Gson()	.fromJson(obj, CustAccount.class);
-										rslt[i] = objj;
+										String jsonObject = jarray.getString(i);
+										CustAccount account = new Gson()	.fromJson(jsonObject, CustAccount.class);
+										rslt[i] = account;
 									}
 								}
 							}
