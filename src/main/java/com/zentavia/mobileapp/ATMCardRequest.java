@@ -394,10 +394,10 @@ public class ATMCardRequest extends BaseActivity {
 								Array.newInstance(CustAccount.class, arr.length());
 
 					for (int i = 0; i < arr.length(); i++) {
-							String str = arr.getString(i);
-							CustAccount loc = new Gson().fromJson(str,
+							String jsonObject = arr.getString(i);
+							CustAccount account = new Gson().fromJson(jsonObject,
 									CustAccount.class);
-							entities[i] = loc;
+							entities[i] = account;
 						}
 					}
 

@@ -328,11 +328,11 @@ public class BtransfActivity extends BaseActivity {
 						if (isEN) {
 							// ID comes from Attr. The shown text is EDesc or ADesc, depending on
 							// isEN.
-							SpinClass aj = new SpinClass(result[i].Attr,result[i].EDesc);
-							list2[i] = aj;
+							SpinClass item = new SpinClass(result[i].Attr,result[i].EDesc);
+							list2[i] = item;
 						} else {
-							SpinClass aj = new SpinClass(result[i].Attr,result[i].ADesc);
-							list2[i] = aj;
+							SpinClass item = new SpinClass(result[i].Attr,result[i].ADesc);
+							list2[i] = item;
 						}
 						
 					}
@@ -444,15 +444,15 @@ public class BtransfActivity extends BaseActivity {
 					list = new SpinClass[result.length];
 					for (int i = 0; i < result.length; i++) {
 						// The ADesc item is built first and replaced when isEN is set.
-						SpinClass aj = new SpinClass(result[i].Attr, result[i].ADesc);
+						SpinClass item = new SpinClass(result[i].Attr, result[i].ADesc);
 						// MoreInfo holds account type and currency joined by '|', for example
 						// "type|currency".
-						aj.MoreInfo=result[i].AccTypeADesc +'|'+result[i].CurrADesc;
+						item.MoreInfo=result[i].AccTypeADesc +'|'+result[i].CurrADesc;
 						if (isEN == true) {
-							aj = new SpinClass(result[i].Attr,result[i].EDesc);
-							aj.MoreInfo=result[i].AccTypeEDesc +'|'+result[i].CurrEDesc;
+							item = new SpinClass(result[i].Attr,result[i].EDesc);
+							item.MoreInfo=result[i].AccTypeEDesc +'|'+result[i].CurrEDesc;
 						}
-						list[i] = aj;
+						list[i] = item;
 
 					}
 					adapter= new MySpinnerAdapter(BtransfActivity.this, android.R.layout.simple_spinner_item, list);

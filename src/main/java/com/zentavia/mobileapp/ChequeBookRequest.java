@@ -362,8 +362,8 @@ public class ChequeBookRequest extends BaseActivity {
 								// as JSON text and parsed by Gson on its own.
 								entities = (CustAccount[]) Array.newInstance(entityClass, jArray.length());							
 								for (int i = 0; i < jArray.length(); i++) {
-									String j = jArray.getString(i);
-									CustAccount entity = new Gson().fromJson(j, entityClass);
+									String jsonObject = jArray.getString(i);
+									CustAccount entity = new Gson().fromJson(jsonObject, entityClass);
 									entities[i] = entity;
 								}
 							}
